@@ -1,0 +1,8 @@
+package com.ibm.ccs.services.cpi;
+
+/**
+ * The localization service that callers create.
+ */
+public class ApLocalizationService extends ApAbstractLocalizationService
+{
+}
