@@ -85,9 +85,9 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		}
 		
 		try {
-			// Class.forName resolves through this class's own loader, not getClassLoader(); the
+			// A loader given to setClassLoader resolves the class, else this class's own loader; the
 			// class needs an accessible no-arg constructor, else the failure is wrapped.
-			Class clazz = Class.forName(className);
+			Class clazz = bClassLoaderSet ? Class.forName(className, true, theClassLoader) : Class.forName(className);
 			o=clazz.newInstance();
 		}
 		catch (ClassNotFoundException e) { throw new ApServiceException(e); }
@@ -102,7 +102,7 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		if (name == null)
 			throw new IllegalArgumentException("name cannot be null");
   
-    	return getClassLoader().getResource(name);
+    	return (bClassLoaderSet ? theClassLoader : getClassLoader()).getResource(name);
 	}
 	
 	public InputStream getResourceAsStream(String name) throws ApServiceException
@@ -110,7 +110,7 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		if (name == null)
 			throw new IllegalArgumentException("name cannot be null");
   
-    	return getClassLoader().getResourceAsStream(name);
+    	return (bClassLoaderSet ? theClassLoader : getClassLoader()).getResourceAsStream(name);
 	}
 	
 	public Enumeration getKeys() throws ApServiceException

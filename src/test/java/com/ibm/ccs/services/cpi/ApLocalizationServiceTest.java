@@ -107,7 +107,12 @@ public class ApLocalizationServiceTest
 		s.setClassLoader(folderLoader());
 		s.setResourceBundleName("hidden");
 		assertEquals("found", s.getString("text"));
+		assertNotNull(s.getResource("hidden.properties"));
+		assertNotNull(s.getResourceAsStream("hidden.properties"));
 		assertThrows(ApServiceException.class, () -> loaded("hidden"));
+		ClassLoader own = new URLClassLoader(new URL[] { Days.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+		s.setClassLoader(own);
+		assertSame(own, s.newInstance(Days.class.getName()).getClass().getClassLoader());
 	}
 	
 	@Test
