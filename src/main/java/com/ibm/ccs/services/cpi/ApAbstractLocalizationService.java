@@ -78,8 +78,6 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 	
 	public Object newInstance(String className) throws ApServiceException
 	{
-		Object o;
-		
 		if (className == null) {
 			throw new IllegalArgumentException("className cannot be null");
 		}
@@ -88,13 +86,11 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 			// A loader given to setClassLoader resolves the class, else this class's own loader; the
 			// class needs an accessible no-arg constructor, else the failure is wrapped.
 			Class clazz = bClassLoaderSet ? Class.forName(className, true, theClassLoader) : Class.forName(className);
-			o=clazz.newInstance();
+			return clazz.newInstance();
 		}
 		catch (ClassNotFoundException e) { throw new ApServiceException(e); }
 		catch (IllegalAccessException e) { throw new ApServiceException(e); }
 		catch (InstantiationException e) { throw new ApServiceException(e); }
-		
-		return o;
 	}
 	
 	public URL getResource(String name) throws ApServiceException
@@ -116,13 +112,11 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 	public Enumeration getKeys() throws ApServiceException
 	{
 		// With no bundle loaded, an empty enumeration is returned.
-		Enumeration e = (new Vector()).elements();
 		if (theBundle == null) {
-			return e;
+			return new Vector().elements();
 		}
 		
-		e = theBundle.getKeys();
-		return e;
+		return theBundle.getKeys();
 	}
 	
 	public Object getObject(String key) throws ApServiceException
