@@ -30,7 +30,6 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		theBundleName = null;
 		theBundle = null;
 		super.resetContext();
-		return;
 	}
 	
 	public void unsetContext()
@@ -38,7 +37,6 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		theBundleName = null;
 		theBundle = null;
 		super.unsetContext();
-		return;
 	}
 	
 	public void setClassLoader(ClassLoader classLoader)
@@ -68,7 +66,6 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		{
 		
 		}
-		return;
 	}
 	
 	public String getResourceBundleName()
@@ -215,6 +212,5 @@ public abstract class ApAbstractLocalizationService extends ApAbstractService im
 		{
 			throw new ApServiceException(e);
 		}
-		return;
 	}
 }
